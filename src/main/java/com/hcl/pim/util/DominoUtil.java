@@ -321,10 +321,11 @@ public class DominoUtil {
 		if (isTraceLogging) {
 			LOGGER.entering(CLASS_NAME, sourceMethod, new Object[] { o, results });
 		}
-		@SuppressWarnings("unchecked")
-		Vector<String> v = o instanceof Vector ? (Vector<String>) o : null;
+		Vector<?> v = o instanceof Vector ? (Vector<?>) o : null;
 		if (v != null) {
-			results.addAll(v);
+			for (Object value : v) {
+				results.add(value.toString());
+			}
 		} else {
 			results.add(o.toString());
 		}
