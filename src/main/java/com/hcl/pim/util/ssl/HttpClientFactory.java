@@ -34,7 +34,7 @@ public class HttpClientFactory {
 	public static int DEFAULT_EXPECTCONTINUE_TIMEOUT = 3000;
 
 	// Supported TLS protocol versions for HTTPS connections
-	static String[] cypherSuites = new String[] { "TLSv1", "TLSv1.2" };
+	static String[] cypherSuites = new String[] { "TLSv1.2" };
 
 	private static final String CLASS_NAME = HttpClientFactory.class.getName();
 	private static final Logger LOGGER = Logger.getLogger(CLASS_NAME);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -15,9 +16,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Security;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.commons.lang3.mutable.MutableObject;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -28,6 +31,12 @@ import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 
 public class HttpClientFactoryTest {
+
+	static {
+		// A server's JVM may still allow TLS 1.0: let the JVM allow it, so that only the factory can refuse it
+		Security.setProperty("jdk.tls.disabledAlgorithms",
+				Security.getProperty("jdk.tls.disabledAlgorithms").replace("TLSv1,", ""));
+	}
 
 	/** Serves the request's URI back, as given on the request line */
 	private static HttpServer start(HttpServer server) {
@@ -83,6 +92,16 @@ public class HttpClientFactoryTest {
 
 	@Test
 	public void httpsUsesDominoSslContext() throws Exception {
+		assertEquals("got /secure", getHttps("TLSv1.2"));
+	}
+
+	@Test(expected = SSLHandshakeException.class)
+	public void httpsRefusesTls10() throws Exception {
+		getHttps("TLSv1");
+	}
+
+	/** GETs /secure from a loopback https server that speaks only the given protocol */
+	private static String getHttps(String protocol) throws Exception {
 		// A certificate for localhost, trusted through the Domino SSL context's trust store
 		File keyStore = File.createTempFile("localhost", ".p12");
 		keyStore.delete();
@@ -100,12 +119,17 @@ public class HttpClientFactoryTest {
 		SSLContext serverContext = SSLContext.getInstance("TLS");
 		serverContext.init(kmf.getKeyManagers(), null, null);
 		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+		server.setHttpsConfigurator(new HttpsConfigurator(serverContext) {
+			@Override
+			public void configure(HttpsParameters params) {
+				params.setProtocols(new String[] { protocol });
+			}
+		});
 		start(server);
 		System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 		try {
-			assertEquals("got /secure", get("https://localhost:" + server.getAddress().getPort() + "/secure"));
+			return get("https://localhost:" + server.getAddress().getPort() + "/secure");
 		} finally {
 			System.clearProperty("javax.net.ssl.trustStore");
 			System.clearProperty("javax.net.ssl.trustStorePassword");
