@@ -34,7 +34,7 @@ public class HttpClientFactory {
 	public static int DEFAULT_EXPECTCONTINUE_TIMEOUT = 3000;
 
 	// Supported TLS protocol versions for HTTPS connections
-	static String[] cypherSuites = new String[] { "TLSv1.2" };
+	static String[] supportedProtocols = new String[] { "TLSv1.2" };
 
 	private static final String CLASS_NAME = HttpClientFactory.class.getName();
 	private static final Logger LOGGER = Logger.getLogger(CLASS_NAME);
@@ -68,7 +68,7 @@ public class HttpClientFactory {
 		CloseableHttpClient ret = null;
 		
 		SSLContext sslContext = new DominoProtocolSocketFactory().getSSLContext();
-		SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(sslContext, cypherSuites, null,
+		SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(sslContext, supportedProtocols, null,
 		SSLConnectionSocketFactory.getDefaultHostnameVerifier());
 
 		Registry<ConnectionSocketFactory> socketFactoryRegistry = RegistryBuilder.<ConnectionSocketFactory>create()
