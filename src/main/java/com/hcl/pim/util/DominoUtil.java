@@ -176,11 +176,9 @@ public class DominoUtil {
 			}
 			for (int i = 0; i < fieldNames.size(); i++) {
 				String fieldName = fieldNames.get(i);
-				Object fieldValue = null;
-				Vector<?> vec = (Vector<?>)dirNav.getNthItemValue(i + 1);
+				Vector<?> vec = dirNav.getNthItemValue(i + 1);
 				if (vec != null && vec.size() > 0) {
-					fieldValue = vec.get(0);
-					result.put(fieldName, fieldValue);
+					result.put(fieldName, vec.get(0));
 				}
 			}
 		} finally {
@@ -321,9 +319,8 @@ public class DominoUtil {
 		if (isTraceLogging) {
 			LOGGER.entering(CLASS_NAME, sourceMethod, new Object[] { o, results });
 		}
-		Vector<?> v = o instanceof Vector ? (Vector<?>) o : null;
-		if (v != null) {
-			for (Object value : v) {
+		if (o instanceof Vector) {
+			for (Object value : (Vector<?>) o) {
 				results.add(value.toString());
 			}
 		} else {
